@@ -244,7 +244,7 @@ public class InAppPurchase implements
 	//for jni
     public static native String getPublicKey();
     public static native String getDeveloperPayload();
-    public static native void callbackInAppPurchase(boolean bl, String productId, String orderId, String message);
-    public static native void callbackInAppPurchase2(boolean bl, String productId, String orderId, String message, String message2);
+    public static native void callbackInAppPurchase(boolean success, String productId, String orderId, String message);
+    public static native void callbackInAppPurchase2(boolean success, String productId, String orderId, String originalJson, String signature);
     public static native void setProductList(List<SkuDetails> productList);
 }

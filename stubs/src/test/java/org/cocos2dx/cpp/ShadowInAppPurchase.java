@@ -34,13 +34,13 @@ public class ShadowInAppPurchase {
 	}
 
 	@Implementation
-	protected static void callbackInAppPurchase(boolean bl, String productId, String orderId, String message) {
-		record("callbackInAppPurchase", bl, productId, orderId, message);
+	protected static void callbackInAppPurchase(boolean success, String productId, String orderId, String message) {
+		record("callbackInAppPurchase", success, productId, orderId, message);
 	}
 
 	@Implementation
-	protected static void callbackInAppPurchase2(boolean bl, String productId, String orderId, String message, String message2) {
-		record("callbackInAppPurchase2", bl, productId, orderId, message, message2);
+	protected static void callbackInAppPurchase2(boolean success, String productId, String orderId, String originalJson, String signature) {
+		record("callbackInAppPurchase2", success, productId, orderId, originalJson, signature);
 	}
 
 	@Implementation
