@@ -108,17 +108,17 @@ public class Utility {
      */
 	public static int isInstalledTwitter() {
 		// Returns 1 or -1 instead of a boolean.
-		int count = 1;
+		int result = 1;
 
 		PackageManager packageManager = _activity.getPackageManager();
 		
 		try {
 			packageManager.getPackageInfo("com.twitter.android", PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException nnfe) {
-			count = -1;
+			result = -1;
 		}
 
-		return count;
+		return result;
 	}
 	
 	
