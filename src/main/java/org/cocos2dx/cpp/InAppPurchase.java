@@ -89,12 +89,10 @@ public class InAppPurchase implements
         	instance._activity.runOnUiThread(new Runnable() {
     			@Override
     			public void run() {
-    				InAppPurchase ins = InAppPurchase.getInstance();
-
         			try {
 		        		// RC_REQUEST must be the requestCode later passed to handleActivityResult,
 		        		// or the purchase result is never delivered.
-		        		ins._mHelper.launchPurchaseFlow(ins._activity, ins._productId, "inapp", RC_REQUEST, ins, ins._developerPayload);
+		        		instance._mHelper.launchPurchaseFlow(instance._activity, instance._productId, "inapp", RC_REQUEST, instance, instance._developerPayload);
         			} catch(IllegalStateException | NullPointerException e) {
         				// まだ前の購入処理が完了していなかった場合はエラーを出す
         				InAppPurchase.callbackInAppPurchase(false, "", "", "Error happend.Please restart");
@@ -196,11 +194,10 @@ public class InAppPurchase implements
 		// callbackInAppPurchase2 as a success, even with no purchase started in this session.
 		if (!result.isFailure()) {
 			// complete to consume purchases
-			InAppPurchase instance = InAppPurchase.getInstance();
 			for (Purchase item : inv.getAllPurchases()) {
 				// アイテムタイプがinappだけを処理
 				if (item.getItemType().equals("inapp")) {
-					_mHelper.consumeAsync(item, instance);
+					_mHelper.consumeAsync(item, this);
 				}
 			}
 		}
